@@ -149,6 +149,7 @@ public class AcLiveList extends Activity{
         
         isFromLive = getIntent().getBooleanExtra("addDevice", false);
         InitView();
+        RegisterReceiver();
         StreamData.NodelistXmlname ="//data//data//"+getPackageName()+"//"+ StreamData.NodelistXmlname_1;
     }
     public void InitView(){
@@ -211,6 +212,7 @@ public class AcLiveList extends Activity{
     	currentLevel = getIntent().getIntExtra("level", 0);
     	RefreshListView(currentLevel,currentParent);
     	lvLive.clearFocus();
+    	refreshListData();
     	super.onResume();
     }
     public void refreshListData() {
@@ -412,6 +414,7 @@ public class AcLiveList extends Activity{
 				finish();
 			}
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -428,6 +431,7 @@ public class AcLiveList extends Activity{
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(upReceiver);
+		unregisterReceiver(receiver);
 		isRefresh = false;
 		super.onDestroy();
 	}

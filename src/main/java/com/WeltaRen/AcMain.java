@@ -4,6 +4,7 @@ import android.app.ActivityGroup;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -50,6 +51,7 @@ public class AcMain extends ActivityGroup {
 	public static int SHOW_VIEW = -1;
 	public int SearchSource = -1;
 	public static int CurrentView = 0;
+	private MyReceiver receiver;
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,6 +59,8 @@ public class AcMain extends ActivityGroup {
         
         InitView();
         LoadActivity(AcLiveList.class, 0, null);
+        receiver = new MyReceiver();
+        registerReceiver(receiver, new IntentFilter(ACTION_SEARCH));
     }
 
 
@@ -140,6 +144,7 @@ public class AcMain extends ActivityGroup {
 	}
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 	public boolean isHasParent(Vector<UnitItem> list)

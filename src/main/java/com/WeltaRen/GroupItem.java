@@ -1,0 +1,4 @@
+package com.WeltaRen;
+
+public class GroupItem {
+}

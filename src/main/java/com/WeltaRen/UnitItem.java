@@ -1,0 +1,5 @@
+package com.WeltaRen;
+
+public class UnitItem {
+	public boolean isDir;
+}
