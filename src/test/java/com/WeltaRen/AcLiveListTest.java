@@ -2,6 +2,7 @@ package com.WeltaRen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,7 +147,7 @@ public class AcLiveListTest {
 		Click("Depot-DVR");
 		Click("Depot-Yard");
 		assertEquals(list.getString(R.string.no_right_play), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		assertEquals(null, shadowOf(list).getNextStartedActivity());
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 
 /** Logs in to the platform stand-in, or points it at a copy of stubs/platform.txt that a test changes. */
@@ -17,7 +18,7 @@ class TestPlatform {
 	static File Copy() throws IOException {
 		File file = File.createTempFile("platform", ".txt");
 		file.deleteOnExit();
-		Files.copy(Paths.get("stubs/platform.txt"), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(Paths.get("stubs/platform.txt"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		System.setProperty("platform.file", file.getPath());
 		return file;
 	}
