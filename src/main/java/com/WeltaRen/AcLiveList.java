@@ -357,6 +357,7 @@ public class AcLiveList extends Activity{
 			file.createNewFile();
 			RandomAccessFile randomFile = new RandomAccessFile(file,"rw");
 			randomFile.write(xmlStr.getBytes(), 0, xmlStr.getBytes().length);
+			randomFile.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

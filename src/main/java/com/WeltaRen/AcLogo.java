@@ -27,4 +27,11 @@ public class AcLogo extends Activity{
 		}, 3000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A user who leaves the splash screen early is not taken to the login screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }

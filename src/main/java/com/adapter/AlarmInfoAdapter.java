@@ -62,6 +62,9 @@ public class AlarmInfoAdapter extends BaseAdapter {
 			totalPage = list.size() / PAGE;
 		else
 			totalPage = list.size() / PAGE + 1;
+		// A delete can empty the last page, so the current page moves back to the new last one.
+		if (currentPage >= totalPage)
+			currentPage = Math.max(totalPage - 1, 0);
 		if (list.size() >= PAGE) {
 			if (list.size() < currentPage * PAGE + PAGE)
 				cList = list.subList(currentPage * PAGE, list.size());
@@ -83,9 +86,9 @@ public class AlarmInfoAdapter extends BaseAdapter {
 	}
 	/** 上一页，判断第一页逻辑 */
 	public int lastPage() {
-		// Stepping back from the first page wraps to the last page.
+		// Stepping back from the first page wraps to the last page, which is page 0 for an empty list.
 		if (currentPage == 0)
-			currentPage = totalPage - 1;
+			currentPage = Math.max(totalPage - 1, 0);
 		else
 			currentPage = currentPage - 1;
 		Log.w("info", "currentPage:" + currentPage + ",totalPage:"+ totalPage + ",tList.size:" + tList.size());
@@ -99,8 +102,8 @@ public class AlarmInfoAdapter extends BaseAdapter {
 String eventName;
 	/** 下一页，判断最后一页逻辑 */
 	public int nextPage() {
-		// Stepping on from the last page wraps to the first page.
-		if (currentPage == totalPage - 1)
+		// Stepping on from the last page wraps to the first page, as does any step in an empty list.
+		if (currentPage >= totalPage - 1)
 			currentPage = 0;
 		else
 			currentPage = currentPage + 1;
@@ -174,9 +177,6 @@ String eventName;
 					if (CommonData.deleteAlarm(cList.get(position)
 							.getAlarmId())) 
 					{
-						// This turns the page-relative position into the index within the full
-						// list.
-						tList.remove(currentPage * PAGE + position);
 						handler.sendEmptyMessage(ok);
 					}
 					else 
@@ -200,6 +200,9 @@ String eventName;
 				{
 				case ok:
 					Show.toast(con, R.string.delete_success);
+					// The list is changed here, on the thread that draws it. This turns the
+					// page-relative position into the index within the full list.
+					tList.remove(currentPage * PAGE + position);
 					// Rebuilds cList because the earlier subList view is invalid after the
 					// removal.
 					refresh(tList);

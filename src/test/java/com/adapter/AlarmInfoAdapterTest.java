@@ -98,4 +98,20 @@ public class AlarmInfoAdapterTest {
 		assertEquals("1003", alarms.get(1).getAlarmId());
 		assertEquals("Camera2", Text(1, R.id.name));
 	}
+
+	@Test
+	public void pageStaysInRangeWhenTheListShrinksOrIsEmpty() throws Exception {
+		adapter = new AlarmInfoAdapter(new ArrayList<MessageInfo>(), activity);
+		assertEquals(0, adapter.lastPage());
+		assertEquals(0, adapter.nextPage());
+
+		alarms.add(alarms.remove(0));
+		alarms.subList(0, 2).clear();
+		adapter = new AlarmInfoAdapter(alarms, activity);
+		assertEquals(2, adapter.lastPage());
+		Delete(0);
+		assertEquals(activity.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(10, adapter.getCount());
+		assertEquals(0, adapter.nextPage());
+	}
 }

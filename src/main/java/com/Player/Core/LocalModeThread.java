@@ -150,9 +150,10 @@ public class LocalModeThread  extends Thread{
 void thread_proc()
 {
 	TFileOpOrder pfileOpOrder;
-	try {
-		while(NewAllStreamParser.saveModeisRun == true)
-		{
+	// Each order has its own try, so an I/O error on one order does not end the polling.
+	while(NewAllStreamParser.saveModeisRun == true)
+	{
+		try {
 			pfileOpOrder = new TFileOpOrder();
 			byte[] 	bFileDataArray = 	pStreamParser.Client_SFIGetOpFileOrder(pfileOpOrder , 100);
 			// A null array means no order arrived, and the loop checks the run flag again.
@@ -208,11 +209,11 @@ void thread_proc()
 					}
 				}				
 			}
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
-	} catch (FileNotFoundException e) {
-		e.printStackTrace();
-	} catch (IOException e) {
-		e.printStackTrace();
 	}
 	
 }

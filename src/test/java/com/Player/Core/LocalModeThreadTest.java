@@ -69,4 +69,14 @@ public class LocalModeThreadTest {
 		assertFalse(new File(folder.getRoot(), "x").exists());
 		assertEquals(2, Order(0, "../x", null).iStatus);
 	}
+
+	@Test
+	public void keepsServingAfterAFailedWrite() throws Exception {
+		NewAllStreamParser.sSaveModeDirName = "/dev";
+		TFileOpOrder full = new TFileOpOrder();
+		full.iOrderId = 1;
+		full.sFileName = "full";
+		NewAllStreamParser.QueueOrder(full, "x".getBytes());
+		assertEquals(0, Order(0, "null", null).iStatus);
+	}
 }
