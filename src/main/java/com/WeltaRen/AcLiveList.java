@@ -283,8 +283,7 @@ public class AcLiveList extends Activity{
     	nodeList = CommonData.GetList(level, parentId);
     	Log.d("nodelist", "nodelist" + nodeList.size());
     	adapter = new LiveAdapter(AcLiveList.this, nodeList,false);
-    	String temp =  CommonData.GetCurrentParentName(getString(R.string.live), currentParent);
-    	tvListTitle.setText(temp);
+    	tvListTitle.setText(CommonData.GetCurrentParentName(getString(R.string.live), currentParent));
     	lvLive.setAdapter(adapter);
     }
     public void RefreshListView(PlayNode node,int level, int parentId){
@@ -292,8 +291,7 @@ public class AcLiveList extends Activity{
     	nodeList.add(0,PlayNode.CreateSimplePlayNode(getString(R.string.all_device), -1));
     	Log.d("nodelist", "nodelist" + nodeList.size());
     	adapter = new LiveAdapter(AcLiveList.this, nodeList,true);
-    	String temp = CommonData.GetCurrentParentName(getString(R.string.live), currentParent);
-    	tvListTitle.setText(temp);
+    	tvListTitle.setText(CommonData.GetCurrentParentName(getString(R.string.live), currentParent));
     	lvLive.setAdapter(adapter);
     }
     void playThisNode(PlayNode lastNode){
