@@ -117,10 +117,8 @@ public class LocalModeThread  extends Thread{
 
 	void DeleteDevListFile(String FileDir , String FileName)
 	{
-		File Configfile = null;
-		File fileDir = null;
-		Configfile = new File(FileDir+'/'+FileName);
-		fileDir = new File(FileDir);
+		File Configfile = new File(FileDir+'/'+FileName);
+		File fileDir = new File(FileDir);
 		if(fileDir.exists())
 		{
 			if(isInsideDir(FileDir, Configfile) && Configfile.exists())
@@ -134,10 +132,8 @@ public class LocalModeThread  extends Thread{
 	 */
 	long GetFileSize(String FileDir , String FileName)
 	{
-		File Configfile = null;
-		File fileDir = null;
-		Configfile = new File(FileDir+'/'+FileName);
-		fileDir = new File(FileDir);
+		File Configfile = new File(FileDir+'/'+FileName);
+		File fileDir = new File(FileDir);
 		if(fileDir.exists())
 		{
 			if(isInsideDir(FileDir, Configfile) && Configfile.exists())
